@@ -1,0 +1,69 @@
+package br.com.braleria.principal.service;
+
+import android.content.Context;
+
+import br.com.braleria.principal.domain.Food;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+/**
+ * Lazily created singleton. Every method opens the default Realm itself, so no state is held
+ * between calls.
+ */
+public class FoodService {
+
+    private static FoodService sInstace;
+
+    public static synchronized FoodService getInstace() {
+        if (sInstace == null) {
+            sInstace = new FoodService();
+        }
+        return sInstace;
+    }
+
+    /**
+     * Returns the live Realm results for foods whose fkMeal equals idMeal. An unmatched id gives
+     * an empty list, not null.
+     */
+    public List<Food> getListFoodById(Context context, Long idMeal) {
+
+        Realm.init(context);
+        Realm realm = Realm.getDefaultInstance();
+
+        RealmResults<Food> result = realm.where(Food.class)
+                .equalTo("fkMeal", idMeal).findAll();
+
+        return result;
+    }
+
+    public void save(Context context, Food food) {
+
+        Realm.init(context);
+        Realm realm = Realm.getDefaultInstance();
+
+        realm.beginTransaction();
+        // A food whose id already exists is overwritten rather than inserted twice.
+        realm.copyToRealmOrUpdate(food);
+        realm.commitTransaction();
+
+    }
+
+    public Long getMaxId(Context context) {
+
+        Realm.init(context);
+        Realm realm = Realm.getDefaultInstance();
+
+        // Ids start at 1. If no row has id 1, the next id is 1; otherwise it is the max id plus 1,
+        // so a max of 7 gives 8.
+        Food pesoTemp = realm.where(Food.class).equalTo("id",1).findFirst();
+
+        if(pesoTemp == null) {
+            return 1L;
+        } else {
+            return Long.parseLong("" + (realm.where(Food.class).max("id").intValue()+ 1));
+        }
+    }
+}
