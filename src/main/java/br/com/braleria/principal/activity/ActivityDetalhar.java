@@ -149,7 +149,7 @@ public class ActivityDetalhar extends AppCompatActivity {
             this.tvGorduraTotal.setText(mealDTO.getGorduraTotal().toString() + " g");
             this.tvGorduraSaturada.setText(mealDTO.getGorduraSaturada().toString() + " g");
             this.tvFibraAlimentar.setText(mealDTO.getFibraAlimentar().toString() + " g");
-            this.tvSodio.setText(mealDTO.getSodio().toString() + " g" + this.key);
+            this.tvSodio.setText(mealDTO.getSodio().toString() + " g");
 
 
         }
