@@ -33,7 +33,7 @@ public class Realm {
         }
     }.nullSafe()).create();
 
-    /** The store file; package-private so it can be pointed elsewhere without a Context. */
+    /** The store file, set by init. */
     static File file;
 
     /** Class name -> array of rows. */
