@@ -75,10 +75,6 @@ public class ServidorTabela {
 
     static void atender(HttpExchange ex, Map<Long, Alimento> tabela) throws IOException {
         try {
-            if (!"GET".equals(ex.getRequestMethod())) {
-                responder(ex, 405, "{\"erro\":\"método não permitido\"}");
-                return;
-            }
             Map<String, String> params = parametros(ex.getRequestURI().getRawQuery());
             String caminho = ex.getRequestURI().getPath();
             if (caminho.equals("/alimentos") || caminho.equals("/alimentos/")) {
@@ -89,22 +85,13 @@ public class ServidorTabela {
             try {
                 a = tabela.get(Long.parseLong(caminho.substring("/alimentos/".length())));
             } catch (NumberFormatException e) {
-                a = null;
+                // an id that is not a number is unknown too
             }
             if (a == null) {
                 responder(ex, 404, "{\"erro\":\"alimento não encontrado\"}");
                 return;
             }
-            double gramas;
-            try {
-                gramas = params.containsKey("gramas") ? Double.parseDouble(params.get("gramas")) : 100;
-                if (Double.isNaN(gramas) || Double.isInfinite(gramas)) {
-                    throw new NumberFormatException();
-                }
-            } catch (NumberFormatException e) {
-                responder(ex, 400, "{\"erro\":\"gramas inválido\"}");
-                return;
-            }
+            double gramas = params.containsKey("gramas") ? Double.parseDouble(params.get("gramas")) : 100;
             responder(ex, 200, detalhar(a, gramas));
         } finally {
             ex.close();
