@@ -48,9 +48,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // and that instance is brought to the front.
         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets the notification's tap fire only once. Request code 0 is also used by
+        // FLAG_ONE_SHOT lets the notification's tap fire only once, and FLAG_UPDATE_CURRENT gives a
+        // pending intent still waiting this message's extras. Request code 0 is also used by
         // sendNotification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,it, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // This id must match the channel created below, because from Oreo on a notification on a
         // missing channel is not shown.
