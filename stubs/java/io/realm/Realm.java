@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.Objects;
 
 public class Realm {
 
@@ -66,10 +67,12 @@ public class Realm {
         Class<?> clazz = object.getClass();
         String keyField = primaryKeyField(clazz);
         JsonArray rows = rows(clazz.getName());
-        JsonElement tree = GSON.toJsonTree(object);
+        JsonObject tree = GSON.toJsonTree(object).getAsJsonObject();
+        JsonElement key = keyField == null ? null : tree.get(keyField);
         for (int i = 0; keyField != null && i < rows.size(); i++) {
-            Object other = RealmQuery.read(GSON.fromJson(rows.get(i), clazz), keyField);
-            if (RealmQuery.same(other, RealmQuery.read(object, keyField))) {
+            // JsonPrimitive compares numbers by value, so a key read back from the file matches;
+            // a null key (absent from the JSON) matches a row whose key is null.
+            if (Objects.equals(key, rows.get(i).getAsJsonObject().get(keyField))) {
                 rows.set(i, tree);
                 return object;
             }

@@ -62,7 +62,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** Null matches only null; numbers compare by value; anything else by equals. */
-    static boolean same(Object a, Object b) {
+    private static boolean same(Object a, Object b) {
         if (a == null || b == null) return a == b;
         if (a instanceof Number && b instanceof Number) {
             return compareNumbers((Number) a, (Number) b) == 0;
