@@ -121,9 +121,15 @@ public class DiaryTest {
         for (int i = 0; i < TOTAIS.length; i++) {
             assertEquals(somas[i], ((TextView) v.findViewById(TOTAIS[i])).getText().toString());
         }
-        // 1017.75 kcal / 2237 * 100 = 45.497 -> 45 + 1; fora de domingo a contagem de onStart roda antes
+        // 1017.75 kcal / 2237 * 100 = 45.497 -> 45 + 1. Fora de domingo, onStart inicia a contagem, que
+        // termina em 45% ou 46% (cada post lê pStatus ao rodar); depois dela, onResume mostra 46%.
         TextView percentual = v.findViewById(R.id.textView11);
-        esperarPercentual(percentual, "46%");
+        for (int i = 0; i < 250 && !percentual.getText().toString().matches("4[56]%"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertEquals("46%", percentual.getText().toString());
 
