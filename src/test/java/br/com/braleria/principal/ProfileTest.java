@@ -3,6 +3,7 @@ package br.com.braleria.principal;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.braleria.principal.activity.ActivityAuth;
@@ -122,16 +124,16 @@ public class ProfileTest {
 
         data.setText("25121990");
         assertEquals("25/12/1990", data.getText().toString());
-        ((TextView) a.findViewById(R.id.etAltura)).setText("175");
+        ((TextView) a.findViewById(R.id.etAltura)).setText("17");
         ((TextView) a.findViewById(R.id.etPeso)).setText("7250");
         ((TextView) a.findViewById(R.id.etmetaPeso)).setText("6500");
-        assertEquals("1,75", texto(a, R.id.etAltura));
+        assertEquals("1,7", texto(a, R.id.etAltura));
         assertEquals("72,50", texto(a, R.id.etPeso));
         clicar(a, R.id.rbFem, R.id.rbGanhrPeso, R.id.rbAtividadeIntensa, R.id.bSalvar);
 
         Pessoa p = pessoa1();
         assertEquals(Util.getDate("25/12/1990"), p.getDataNascimento());
-        assertEquals(Long.valueOf(175), p.getAltura());
+        assertEquals(Long.valueOf(170), p.getAltura());
         assertEquals(72.5, p.getPeso(), 0);
         assertEquals(65.0, p.getMetaPeso(), 0);
         assertEquals("FEMININO", p.getSexo());
@@ -156,11 +158,19 @@ public class ProfileTest {
         // a última pesagem (95 kg: IMC 31) dá a classe do IMC
         salvarPeso(1, 95.0);
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@exemplo.com", "segredo");
-        a = hospedar(FragmentBottomNavEu.newInstance());
+        FragmentBottomNavEu eu = FragmentBottomNavEu.newInstance();
+        a = hospedar(eu);
         assertEquals("Obesidade grau I", texto(a, R.id.tvResultadoImc));
         assertEquals("ana", texto(a, R.id.tvNome));
         assertEquals("ana@exemplo.com", texto(a, R.id.tvEmail));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvEmail).getVisibility());
+
+        // ao voltar depois de sair, a foto do usuário (aqui posta à mão; o stand-in não tem foto) some
+        ImageView foto = a.findViewById(R.id.ivPerfil);
+        foto.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        FirebaseAuth.getInstance().signOut();
+        eu.onStart();
+        assertNull(foto.getDrawable());
     }
 
     @Test
@@ -181,10 +191,11 @@ public class ProfileTest {
         assertEquals(72.5, pessoa1().getPeso(), 0);
 
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@exemplo.com", "segredo");
+        ((TextView) a.findViewById(R.id.etAltura)).setText("18");
         clicar(a, R.id.bSalvar);
         Pessoa p = pessoa1();
         assertEquals(80.0, p.getPeso(), 0);
-        assertEquals(Long.valueOf(175), p.getAltura());
+        assertEquals(Long.valueOf(180), p.getAltura());
         assertEquals("MASCULINO", p.getSexo());
         assertEquals("EMAGRECER", p.getMeuObjetivo());
         assertEquals("ATIVIDADE_MODERADA", p.getNivelAtividade());
@@ -216,7 +227,7 @@ public class ProfileTest {
         // sem pesagens, os contadores vêm do peso da Pessoa 1
         ActivityPesagem a = Robolectric.buildActivity(ActivityPesagem.class).setup().get();
         assertEquals("72", texto(a, R.id.tvPesoKilo));
-        assertEquals("5", texto(a, R.id.tvPesoGramas));
+        assertEquals("50", texto(a, R.id.tvPesoGramas));
         clicar(a, R.id.bIncrementoKilos, R.id.bIncrementoKilos, R.id.bDecrementoKilos, R.id.bSalvar);
         assertEquals(73.5, PesoService.getInstace().getPesoById(app, 1L).getPeso(), 0);
         assertEquals("Peso atualizado com sucesso!", mensagemDoDialogo());
@@ -225,12 +236,23 @@ public class ProfileTest {
         a = Robolectric.buildActivity(ActivityPesagem.class).setup().get();
         idle();
         assertEquals("71", texto(a, R.id.tvPesoKilo));
-        assertEquals("0", texto(a, R.id.tvPesoGramas));
+        assertEquals("00", texto(a, R.id.tvPesoGramas));
         RecyclerView lista = a.findViewById(R.id.recycler_view);
         assertEquals(2, lista.getAdapter().getItemCount());
         View linha = lista.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("73.5 kg", texto(linha, R.id.tvPeso));
         assertEquals(Util.formatarData(new Date()), texto(linha, R.id.tvData));
+
+        // os gramas contam centésimos: 72,05 + um passo = 72,06 e 72,90 + um passo = 72,91
+        salvarPeso(3, 72.05);
+        clicar(Robolectric.buildActivity(ActivityPesagem.class).setup().get(), R.id.bIncrementoGramas, R.id.bSalvar);
+        assertEquals(72.06, PesoService.getInstace().getPesoById(app, 4L).getPeso(), 0);
+        salvarPeso(5, 72.9);
+        a = Robolectric.buildActivity(ActivityPesagem.class).setup().get();
+        clicar(a, R.id.bIncrementoGramas);
+        assertEquals("91", texto(a, R.id.tvPesoGramas));
+        clicar(a, R.id.bSalvar);
+        assertEquals(72.91, PesoService.getInstace().getPesoById(app, 6L).getPeso(), 0);
     }
 
     @Test

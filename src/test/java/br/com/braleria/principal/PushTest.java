@@ -37,7 +37,7 @@ public class PushTest {
     private static RemoteMessage mensagem(String titulo, String corpo, String prioridade) {
         Bundle b = new Bundle();
         b.putString("from", "/topics/saude");
-        b.putString("gcm.n.e", "1");
+        if (titulo != null) b.putString("gcm.n.e", "1");
         b.putString("gcm.n.title", titulo);
         b.putString("gcm.n.body", corpo);
         if (prioridade != null) b.putString("google.delivered_priority", prioridade);
@@ -53,6 +53,12 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         MyFirebaseMessagingService servico = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
+        // só dados, sem notificação: nada é publicado, mas a prioridade inicia o job
+        servico.onMessageReceived(mensagem(null, null, "high"));
+        assertEquals(MyJobService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
         RemoteMessage semPrioridade = mensagem("Aviso", "Beba água", null);
         assertEquals(0, semPrioridade.getPriority());
         servico.onMessageReceived(semPrioridade);
@@ -62,7 +68,7 @@ public class PushTest {
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(MyJobService.class.getName(), job.getComponent().getClassName());
 
-        List<Notification> notificacoes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> notificacoes = shadowOf(nm).getAllNotifications();
         assertEquals(1, notificacoes.size());
         Notification n = notificacoes.get(0);
         assertEquals(app.getString(R.string.default_notification_channel_id), n.getChannelId());

@@ -106,6 +106,12 @@ public class ActivityDetalhar extends AppCompatActivity {
         bSalvar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before any table arrived (or after the request failed) there is nothing to save.
+                if (mealDTO == null) {
+                    Toast.makeText(getApplicationContext(), "Problemas ao obter consulta, tente mais tarde.",
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // saveFood copies mealDTO from the latest response, so what is stored matches the
                 // quantity last fetched. The dialog's Ok button then closes the activity.
                 saveFood();

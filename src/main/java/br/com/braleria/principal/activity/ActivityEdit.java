@@ -56,7 +56,7 @@ public class ActivityEdit extends AppCompatActivity {
 
         this.etAltura = (EditText) findViewById(R.id.etAltura);
         this.etlAltura = (TextInputLayout) findViewById(R.id.etlAltura);
-        // Height is typed as "#,##". For example, "1,75" is saved as 175 by removing the comma.
+        // Height is typed as "#,##" in metres and saved in centimetres: "1,75" as 175, "1,7" as 170.
         this.etAltura.addTextChangedListener(MaskEditUtil.mask(this.etAltura, "#,##"));
 
 
@@ -279,9 +279,8 @@ public class ActivityEdit extends AppCompatActivity {
 
             this.pessoa.setDataNascimento(Util.getDate(this.etDataNascimento.getText().toString()));
 
-            // "1,75" becomes 175. Without the comma removal, Long.parseLong would throw on the
-            // comma.
-            this.pessoa.setAltura(Long.parseLong(this.etAltura.getText().toString().replace(",", "")));
+            // Metres to centimetres: "1,75" becomes 175 and "1,7" becomes 170.
+            this.pessoa.setAltura(Math.round(Double.parseDouble(this.etAltura.getText().toString().replace(",", ".")) * 100));
 
             // "72,50" becomes 72.5, since Double.parseDouble only accepts a dot as the decimal
             // separator.

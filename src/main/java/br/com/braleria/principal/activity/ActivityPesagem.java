@@ -23,6 +23,7 @@ import br.com.braleria.principal.util.MyDividerItemDecoration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Weekly weigh-in screen. It lists stored weights, lets the user step kilos and grams as two
@@ -101,11 +102,11 @@ public class ActivityPesagem extends AppCompatActivity {
         bIncrementoGramas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The grams counter is the text after the decimal point when saving. For example,
-                // "5" means .5 and "50" means .50.
+                // The grams counter counts hundredths of a kilo, shown with two digits. For
+                // example, "05" means .05 and "50" means .50.
                 int n = Integer.parseInt(tvPesoGramas.getText().toString());
                 n = n+1;
-                tvPesoGramas.setText(n+"");
+                tvPesoGramas.setText(String.format("%02d", n));
             }
         });
 
@@ -117,7 +118,7 @@ public class ActivityPesagem extends AppCompatActivity {
                 if(n!=0){
                     n = n-1;
                 }
-                tvPesoGramas.setText(n+"");
+                tvPesoGramas.setText(String.format("%02d", n));
             }
         });
     }
@@ -155,15 +156,15 @@ public class ActivityPesagem extends AppCompatActivity {
         // id 1 is used, which is the fixed id ActivityWizard saves.
         peso = PesoService.getInstace().getLastPeso(ActivityPesagem.this);
         if(peso!=null){
-            // The double's string form is split at the dot. For example, 72.5 gives "72.5", so
-            // kilos shows "72" and grams "5", and 72.0 gives grams "0".
-            String s = peso.getPeso().toString();
+            // The weight with two decimals is split at the dot. For example, 72.5 gives "72.50", so
+            // kilos shows "72" and grams "50", and 72.0 gives grams "00".
+            String s = String.format(Locale.US, "%.2f", peso.getPeso());
             String ss[] = s.split("\\.");
             tvPesoKilo.setText(ss[0]);
             tvPesoGramas.setText(ss[1]);
         }else{
             pessoa = PessoaService.getInstace().getPessoaById(ActivityPesagem.this,1l);
-            String s = pessoa.getPeso().toString();
+            String s = String.format(Locale.US, "%.2f", pessoa.getPeso());
             String ss[] = s.split("\\.");
             tvPesoKilo.setText(ss[0]);
             tvPesoGramas.setText(ss[1]);
@@ -176,9 +177,8 @@ public class ActivityPesagem extends AppCompatActivity {
         // The id comes from PesoService.getMaxId, and the date is the current time.
         peso.setId(PesoService.getInstace().getMaxId(ActivityPesagem.this));
         peso.setDataPeso(new Date());
-        // The two counters are joined with a dot and parsed. For example, "72" and "5" become
-        // "72.5", which is 72.5.
-        Double p = Double.parseDouble(tvPesoKilo.getText().toString()+"."+tvPesoGramas.getText().toString());
+        // Kilos plus hundredths. For example, "72" and "05" become 72.05, and "72" and "10" 72.1.
+        Double p = (Integer.parseInt(tvPesoKilo.getText().toString()) * 100 + Integer.parseInt(tvPesoGramas.getText().toString())) / 100.0;
         peso.setPeso(p);
         PesoService.getInstace().save(ActivityPesagem.this,peso);
     }

@@ -85,6 +85,13 @@ public class ActivitySettings extends AppCompatActivity implements FoodRecyclerV
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter holds plain copies, so the Realm opened in getFoods can be closed here.
+        realm.close();
+    }
+
+    @Override
     public void onMealSelected(Meal contact) {
 
     }

@@ -62,8 +62,8 @@ public class ActivityWizard extends AppCompatActivity {
 
         etAltura =  findViewById(R.id.etAltura);
         etlAltura =  findViewById(R.id.etlAltura);
-        // The height mask gives values such as "1,75". salvarPessoa strips the comma, so 175 is
-        // stored as a Long.
+        // The height mask gives metres such as "1,75". salvarPessoa stores centimetres as a Long:
+        // 175, and 170 for "1,7".
         etAltura.addTextChangedListener(MaskEditUtil.mask(etAltura, "#,##"));
 
         etPeso =  findViewById(R.id.etPeso);
@@ -248,7 +248,7 @@ public class ActivityWizard extends AppCompatActivity {
                                     // the Pessoa with id 1.
                                     pessoa.setId(Long.valueOf(1));
                                     pessoa.setDataNascimento(Util.getDate(etDataNascimento.getText().toString()));
-                                    pessoa.setAltura(Long.parseLong(etAltura.getText().toString().replace(",","")));
+                                    pessoa.setAltura(Math.round(Double.parseDouble(etAltura.getText().toString().replace(",",".")) * 100));
                                     // The comma is replaced by a dot because Double.parseDouble
                                     // expects a dot.
                                     pessoa.setPeso(Double.parseDouble(etPeso.getText().toString().replace(",",".")));

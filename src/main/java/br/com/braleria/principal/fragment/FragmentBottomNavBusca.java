@@ -169,11 +169,13 @@ public class FragmentBottomNavBusca extends Fragment {
                                 // Counts up from 0 to the percentage, posting each value with a 6
                                 // ms pause. At 75% the count takes about 450 ms.
                                 while (pStatus <= percentAtingida.intValue()) {
+                                    // The value is taken now; pStatus has moved on when the post runs.
+                                    final int valor = pStatus;
                                     handler.post(new Runnable() {
 
                                         @Override
                                         public void run() {
-                                            textView11.setText((pStatus == 1 ? 0 : pStatus) + "%");
+                                            textView11.setText((valor == 1 ? 0 : valor) + "%");
                                         }
                                     });
                                     try {
@@ -280,9 +282,9 @@ public class FragmentBottomNavBusca extends Fragment {
             progressBar.setProgress(totalCalorias);
             percentAtingida = totalCalorias / Util.calcularObjetivo(pessoa).intValue() * 100;
             if (!percentAtingida.isInfinite()) {
-                // intValue truncates and then 1 is added, with no animation. For example, 74.6% is
-                // shown as 75%.
-                textView11.setText((percentAtingida.intValue() + 1) + "%");
+                // intValue truncates, with no animation, as the count on a tab change ends. For
+                // example, 74.6% is shown as 74%.
+                textView11.setText(percentAtingida.intValue() + "%");
             } else {
                 textView11.setText("0%");
             }

@@ -2,7 +2,6 @@ package br.com.braleria.principal.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -53,11 +52,7 @@ public class FragmentBottomNavEu extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = null;
-        if(Build.VERSION.SDK_INT >= 21)
-            view = inflater.inflate(R.layout.fragment_bottom_nav_eu, container, false);
-        else
-            view = super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_bottom_nav_eu, container, false);
 
         pgbMetaPeso = view.findViewById(R.id.pgbMetaPeso);
         pbResultadoImc = view.findViewById(R.id.pbResultadoImc);
@@ -194,6 +189,8 @@ public class FragmentBottomNavEu extends Fragment{
             // not shift.
             tvNome.setVisibility(View.INVISIBLE);
             tvEmail.setVisibility(View.INVISIBLE);
+            // The previous user's photo is taken off, so the default drawable shows.
+            ivPerfil.setImageDrawable(null);
             ivPerfil.setBackground(getResources().getDrawable(R.drawable.user));
         }
     }

@@ -90,13 +90,21 @@ public class FragmentItemAvaliacao extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        mAdView.resume();
 
         // Only redraws the list loaded in onCreateView. It does not query MealService again.
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
+    public void onPause() {
+        mAdView.pause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
+        mAdView.destroy();
         super.onDestroyView();
     }
 }

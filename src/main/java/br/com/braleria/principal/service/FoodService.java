@@ -48,6 +48,7 @@ public class FoodService {
         // A food whose id already exists is overwritten rather than inserted twice.
         realm.copyToRealmOrUpdate(food);
         realm.commitTransaction();
+        realm.close();
 
     }
 
@@ -58,12 +59,16 @@ public class FoodService {
 
         // Ids start at 1. If no row has id 1, the next id is 1; otherwise it is the max id plus 1,
         // so a max of 7 gives 8.
-        Food pesoTemp = realm.where(Food.class).equalTo("id",1).findFirst();
+        try {
+            Food pesoTemp = realm.where(Food.class).equalTo("id",1).findFirst();
 
-        if(pesoTemp == null) {
-            return 1L;
-        } else {
-            return Long.parseLong("" + (realm.where(Food.class).max("id").intValue()+ 1));
+            if(pesoTemp == null) {
+                return 1L;
+            } else {
+                return Long.parseLong("" + (realm.where(Food.class).max("id").intValue()+ 1));
+            }
+        } finally {
+            realm.close();
         }
     }
 }

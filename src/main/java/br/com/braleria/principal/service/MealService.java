@@ -74,6 +74,7 @@ public class MealService {
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(obj);
         realm.commitTransaction();
+        realm.close();
 
     }
 
@@ -98,6 +99,8 @@ public class MealService {
 
         } catch(Exception e) {
 
+        } finally {
+            realm.close();
         }
         return null;
     }

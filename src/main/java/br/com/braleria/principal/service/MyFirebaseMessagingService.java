@@ -37,64 +37,67 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // The title and body travel to the opened activity as the extras "messageBodyTitulo" and
-        // "messageBodyMSG".
-        Intent it = new Intent(this, ActivityPushNotification.class);
-        Bundle it2 = new Bundle();
-        it2.putString("messageBodyTitulo", remoteMessage.getNotification().getTitle());
-        it2.putString("messageBodyMSG", remoteMessage.getNotification().getBody());
-        it.putExtras(it2);
-        // If ActivityPushNotification is already in the task, the activities above it are finished
-        // and that instance is brought to the front.
-        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A data-only message has no notification part: nothing is shown, the rest still runs.
+        if (remoteMessage.getNotification() != null) {
+            // The title and body travel to the opened activity as the extras "messageBodyTitulo" and
+            // "messageBodyMSG".
+            Intent it = new Intent(this, ActivityPushNotification.class);
+            Bundle it2 = new Bundle();
+            it2.putString("messageBodyTitulo", remoteMessage.getNotification().getTitle());
+            it2.putString("messageBodyMSG", remoteMessage.getNotification().getBody());
+            it.putExtras(it2);
+            // If ActivityPushNotification is already in the task, the activities above it are finished
+            // and that instance is brought to the front.
+            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets the notification's tap fire only once, and FLAG_UPDATE_CURRENT gives a
-        // pending intent still waiting this message's extras. Request code 0 is also used by
-        // sendNotification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            // FLAG_ONE_SHOT lets the notification's tap fire only once, and FLAG_UPDATE_CURRENT gives a
+            // pending intent still waiting this message's extras. Request code 0 is also used by
+            // sendNotification.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // This id must match the channel created below, because from Oreo on a notification on a
-        // missing channel is not shown.
-        String channelId = getString(R.string.default_notification_channel_id);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this, channelId);
-        notificationBuilder.
-                setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_notification)).
-                setContentTitle(remoteMessage.getNotification().getTitle()).
-                setContentText(remoteMessage.getNotification().getBody()).
-                setAutoCancel(true).
-                setSound(defaultSoundUri).
-                setContentIntent(pendingIntent);
+            // This id must match the channel created below, because from Oreo on a notification on a
+            // missing channel is not shown.
+            String channelId = getString(R.string.default_notification_channel_id);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.
+                    setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_notification)).
+                    setContentTitle(remoteMessage.getNotification().getTitle()).
+                    setContentText(remoteMessage.getNotification().getBody()).
+                    setAutoCancel(true).
+                    setSound(defaultSoundUri).
+                    setContentIntent(pendingIntent);
 
 
-        // From Lollipop on, the small icon is drawn as a white silhouette, so a transparent icon
-        // plus the accent colour is used. Older versions show the full logo.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            // From Lollipop on, the small icon is drawn as a white silhouette, so a transparent icon
+            // plus the accent colour is used. Older versions show the full logo.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
-            notificationBuilder.setSmallIcon(R.drawable.logo_notification_transparente);
-            notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+                notificationBuilder.setSmallIcon(R.drawable.logo_notification_transparente);
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+            }
+            else {
+                notificationBuilder.setSmallIcon(R.drawable.logo_notification);
+            }
+
+
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Since android Oreo notification channel is needed.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Creating a channel that already exists leaves it unchanged, so repeating this for
+                // every message has no further effect.
+                NotificationChannel channel = new NotificationChannel(channelId,
+                        "Channel human readable title",
+                        NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            // The fixed id 0 makes each new notification replace the previous one instead of stacking.
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
-        else {
-            notificationBuilder.setSmallIcon(R.drawable.logo_notification);
-        }
-
-
-        NotificationManager notificationManager =
-                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-        // Since android Oreo notification channel is needed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Creating a channel that already exists leaves it unchanged, so repeating this for
-            // every message has no further effect.
-            NotificationChannel channel = new NotificationChannel(channelId,
-                    "Channel human readable title",
-                    NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(channel);
-        }
-
-        // The fixed id 0 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());

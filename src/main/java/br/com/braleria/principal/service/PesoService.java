@@ -36,12 +36,16 @@ public class PesoService {
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
 
-        Peso pesoTemp = realm.where(Peso.class).equalTo("id",1).findFirst();
+        try {
+            Peso pesoTemp = realm.where(Peso.class).equalTo("id",1).findFirst();
 
-        if(pesoTemp == null) {
-            return 1L;
-        } else {
-            return Long.parseLong("" + (realm.where(Peso.class).max("id").intValue()+ 1));
+            if(pesoTemp == null) {
+                return 1L;
+            } else {
+                return Long.parseLong("" + (realm.where(Peso.class).max("id").intValue()+ 1));
+            }
+        } finally {
+            realm.close();
         }
     }
 

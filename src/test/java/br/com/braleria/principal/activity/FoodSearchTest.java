@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +168,10 @@ public class FoodSearchTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
         assertEquals(0, ((RadioGroup) activity.findViewById(R.id.rgGroup)).getChildCount());
+        // sem tabela, Salvar avisa e não mostra sucesso
+        activity.findViewById(R.id.bSalvar).performClick();
+        assertEquals("Problemas ao obter consulta, tente mais tarde.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(FoodService.getInstace().getListFoodById(app, KEY).isEmpty());
     }
 }

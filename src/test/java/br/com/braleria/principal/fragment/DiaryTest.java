@@ -121,17 +121,14 @@ public class DiaryTest {
         for (int i = 0; i < TOTAIS.length; i++) {
             assertEquals(somas[i], ((TextView) v.findViewById(TOTAIS[i])).getText().toString());
         }
-        // 1017.75 kcal / 2237 * 100 = 45.497 -> 45 + 1. Fora de domingo, onStart inicia a contagem, que
-        // termina em 45% ou 46% (cada post lê pStatus ao rodar); depois dela, onResume mostra 46%.
+        // 1017.75 kcal / 2237 * 100 = 45.497 -> 45. Fora de domingo, onStart inicia a contagem, que
+        // termina em 45%; depois dela, onResume mostra 45% também.
         TextView percentual = v.findViewById(R.id.textView11);
-        for (int i = 0; i < 250 && !percentual.getText().toString().matches("4[56]%"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(200);
+        Thread.sleep(1000); // a contagem leva cerca de 300 ms
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("45%", percentual.getText().toString());
         controller.pause().resume();
-        assertEquals("46%", percentual.getText().toString());
+        assertEquals("45%", percentual.getText().toString());
 
         // um dia sem refeições
         pager.setCurrentItem((hoje + 3) % 7);
