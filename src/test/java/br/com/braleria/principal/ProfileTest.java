@@ -94,7 +94,7 @@ public class ProfileTest {
         p.setMetaPeso(65.0);
         p.setMeuObjetivo("EMAGRECER");
         p.setNivelAtividade("ATIVIDADE_MODERADA");
-        PessoaService.getInstace().save(app, p);
+        PessoaService.getInstance().save(app, p);
         return p;
     }
 
@@ -103,11 +103,11 @@ public class ProfileTest {
         p.setId(id);
         p.setPeso(kg);
         p.setDataPeso(new Date());
-        PesoService.getInstace().save(app, p);
+        PesoService.getInstance().save(app, p);
     }
 
     private Pessoa pessoa1() {
-        return PessoaService.getInstace().getPessoaById(app, 1L);
+        return PessoaService.getInstance().getPessoaById(app, 1L);
     }
 
     @Test
@@ -229,7 +229,7 @@ public class ProfileTest {
         assertEquals("72", texto(a, R.id.tvPesoKilo));
         assertEquals("50", texto(a, R.id.tvPesoGramas));
         clicar(a, R.id.bIncrementoKilos, R.id.bIncrementoKilos, R.id.bDecrementoKilos, R.id.bSalvar);
-        assertEquals(73.5, PesoService.getInstace().getPesoById(app, 1L).getPeso(), 0);
+        assertEquals(73.5, PesoService.getInstance().getPesoById(app, 1L).getPeso(), 0);
         assertEquals("Peso atualizado com sucesso!", mensagemDoDialogo());
 
         salvarPeso(2, 71.0);
@@ -246,13 +246,13 @@ public class ProfileTest {
         // os gramas contam centésimos: 72,05 + um passo = 72,06 e 72,90 + um passo = 72,91
         salvarPeso(3, 72.05);
         clicar(Robolectric.buildActivity(ActivityPesagem.class).setup().get(), R.id.bIncrementoGramas, R.id.bSalvar);
-        assertEquals(72.06, PesoService.getInstace().getPesoById(app, 4L).getPeso(), 0);
+        assertEquals(72.06, PesoService.getInstance().getPesoById(app, 4L).getPeso(), 0);
         salvarPeso(5, 72.9);
         a = Robolectric.buildActivity(ActivityPesagem.class).setup().get();
         clicar(a, R.id.bIncrementoGramas);
         assertEquals("91", texto(a, R.id.tvPesoGramas));
         clicar(a, R.id.bSalvar);
-        assertEquals(72.91, PesoService.getInstace().getPesoById(app, 6L).getPeso(), 0);
+        assertEquals(72.91, PesoService.getInstance().getPesoById(app, 6L).getPeso(), 0);
     }
 
     @Test

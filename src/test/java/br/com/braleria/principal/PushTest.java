@@ -87,7 +87,7 @@ public class PushTest {
     @Test
     public void salvarRefeicoesGravaListaEmMealEmail() {
         List<Meal> lista = Arrays.asList(new Meal(), new Meal());
-        MealService.getInstace().save(lista, "ana@exemplo.com");
+        MealService.getInstance().save(lista, "ana@exemplo.com");
         assertSame(lista, FirebaseDatabase.getInstance().getReference().child("meal").child("ana@exemplo.com").getValue());
     }
 }

@@ -265,7 +265,7 @@ public class ActivityDetalhar extends AppCompatActivity {
      */
     public void saveFood() {
         Food food = new Food();
-        food.setId(FoodService.getInstace().getMaxId(ActivityDetalhar.this));
+        food.setId(FoodService.getInstance().getMaxId(ActivityDetalhar.this));
         food.setFood(this.mealDTO.getAlimento());
         food.setKcal(this.mealDTO.getKcal());
         food.setCarboidrato(this.mealDTO.getCarboidrato());
@@ -275,7 +275,7 @@ public class ActivityDetalhar extends AppCompatActivity {
         food.setFibraAlimentar(this.mealDTO.getFibraAlimentar());
         food.setSodio(this.mealDTO.getSodio());
         food.setFkMeal(this.key);
-        FoodService.getInstace().save(ActivityDetalhar.this, food);
+        FoodService.getInstance().save(ActivityDetalhar.this, food);
     }
 
     /**

@@ -292,7 +292,7 @@ public class ActivityEdit extends AppCompatActivity {
             // shown either way.
             if(FirebaseAuth.getInstance().getCurrentUser() != null){
                 //SALVANDO PESSOA
-                PessoaService.getInstace().save(this, this.pessoa);
+                PessoaService.getInstance().save(this, this.pessoa);
             }
 
             dialogFragment();
@@ -305,7 +305,7 @@ public class ActivityEdit extends AppCompatActivity {
      * leaves its group unchecked.
      */
     public void init() {
-        Pessoa pessoa = PessoaService.getInstace().getPessoaById(this, 1L);
+        Pessoa pessoa = PessoaService.getInstance().getPessoaById(this, 1L);
         if (pessoa != null) {
             this.etDataNascimento.setText(Util.formatarData(pessoa.getDataNascimento()));
             this.etAltura.setText(pessoa.getAltura().toString());

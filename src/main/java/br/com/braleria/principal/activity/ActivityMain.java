@@ -54,7 +54,7 @@ public class ActivityMain extends AppCompatActivity {
             // Day ids 0..6 run from Sunday to Saturday, as the diary's tabs do.
             for (long dia = 0; dia <= 6; dia++) {
                 for (String refeicao : REFEICOES) {
-                    MealService.getInstace().save(this, refeicao, dia);
+                    MealService.getInstance().save(this, refeicao, dia);
                 }
             }
             prefManager.setFirstTimeLaunch(false);

@@ -133,7 +133,7 @@ public class ActivityPesagem extends AppCompatActivity {
         bSalvar = findViewById(R.id.bSalvar);
         recyclerView = findViewById(R.id.recycler_view);
         contactList = new ArrayList<>();
-        contactList = PesoService.getInstace().list(ActivityPesagem.this);
+        contactList = PesoService.getInstance().list(ActivityPesagem.this);
         mAdapter = new PesagemRecyclerViewAdapter(ActivityPesagem.this, contactList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityPesagem.this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -154,7 +154,7 @@ public class ActivityPesagem extends AppCompatActivity {
         peso = new Peso();
         // The most recent saved weight is preferred. If none exists, the weight of the Pessoa with
         // id 1 is used, which is the fixed id ActivityWizard saves.
-        peso = PesoService.getInstace().getLastPeso(ActivityPesagem.this);
+        peso = PesoService.getInstance().getLastPeso(ActivityPesagem.this);
         if(peso!=null){
             // The weight with two decimals is split at the dot. For example, 72.5 gives "72.50", so
             // kilos shows "72" and grams "50", and 72.0 gives grams "00".
@@ -163,7 +163,7 @@ public class ActivityPesagem extends AppCompatActivity {
             tvPesoKilo.setText(ss[0]);
             tvPesoGramas.setText(ss[1]);
         }else{
-            pessoa = PessoaService.getInstace().getPessoaById(ActivityPesagem.this,1l);
+            pessoa = PessoaService.getInstance().getPessoaById(ActivityPesagem.this,1l);
             String s = String.format(Locale.US, "%.2f", pessoa.getPeso());
             String ss[] = s.split("\\.");
             tvPesoKilo.setText(ss[0]);
@@ -175,12 +175,12 @@ public class ActivityPesagem extends AppCompatActivity {
     public void save(){
         peso = new Peso();
         // The id comes from PesoService.getMaxId, and the date is the current time.
-        peso.setId(PesoService.getInstace().getMaxId(ActivityPesagem.this));
+        peso.setId(PesoService.getInstance().getMaxId(ActivityPesagem.this));
         peso.setDataPeso(new Date());
         // Kilos plus hundredths. For example, "72" and "05" become 72.05, and "72" and "10" 72.1.
         Double p = (Integer.parseInt(tvPesoKilo.getText().toString()) * 100 + Integer.parseInt(tvPesoGramas.getText().toString())) / 100.0;
         peso.setPeso(p);
-        PesoService.getInstace().save(ActivityPesagem.this,peso);
+        PesoService.getInstance().save(ActivityPesagem.this,peso);
     }
 
 }

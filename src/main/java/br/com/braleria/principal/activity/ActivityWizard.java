@@ -254,7 +254,7 @@ public class ActivityWizard extends AppCompatActivity {
                                     pessoa.setPeso(Double.parseDouble(etPeso.getText().toString().replace(",",".")));
                                     pessoa.setMetaPeso(Double.parseDouble(etmetaPeso.getText().toString().replace(",",".")));
 
-                                    PessoaService.getInstace().save(ActivityWizard.this,pessoa);
+                                    PessoaService.getInstance().save(ActivityWizard.this,pessoa);
                                     // The dialog opens only after the save call, and its Ok
                                     // finishes the screen.
                                     dialogFragment();

@@ -142,7 +142,7 @@ public class FragmentBottomNavBusca extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
 
         pessoa = new Pessoa();
-        pessoa = PessoaService.getInstace().getPessoaById(getActivity(), 1l);
+        pessoa = PessoaService.getInstance().getPessoaById(getActivity(), 1l);
         // Maximum is the daily calorie target truncated to int. For example, 2150.8 becomes 2150.
         progressBar.setMaximum(Util.calcularObjetivo(pessoa).intValue());
 
@@ -228,10 +228,10 @@ public class FragmentBottomNavBusca extends Fragment {
         Double totalFibraAlimentar = 0d;
         Double totalSodio = 0d;
 
-        meals = MealService.getInstace().getListAll(getActivity(), dia);
+        meals = MealService.getInstance().getListAll(getActivity(), dia);
 
         for (Meal m : meals) {
-            foods = FoodService.getInstace().getListFoodById(getActivity(), m.getId());
+            foods = FoodService.getInstance().getListFoodById(getActivity(), m.getId());
 
             for (Food f : foods) {
                 totalKcal += f.getKcal();

@@ -114,10 +114,10 @@ public class FragmentBottomNavEu extends Fragment{
      */
     public void getPessoa(Long idPessoa){
 
-        Pessoa pessoa = PessoaService.getInstace().getPessoaById(getActivity(), 1L);
+        Pessoa pessoa = PessoaService.getInstance().getPessoaById(getActivity(), 1L);
         if(pessoa != null) {
 
-            peso = PesoService.getInstace().getLastPeso(getContext());
+            peso = PesoService.getInstance().getLastPeso(getContext());
 
             tvMetaPeso.setText("Peso Meta\n" + pessoa.getMetaPeso().toString() + " kg");
             tvPesoInicial.setText("Peso inicial\n"+ pessoa.getPeso().toString() + " kg");
@@ -127,7 +127,7 @@ public class FragmentBottomNavEu extends Fragment{
             pbResultadoImc.setProgress(Util.calculoIMC(pessoa).intValue());
             tvCaloriasDiarias.setText( Util.calcularObjetivo(pessoa).intValue() + " kcal");
             tvResultadoImc.setText(Util.resultadoImc(Util.calculoIMC(pessoa)));
-            tvMetaDiaria.setText(PessoaService.getInstace().metaDiaria(pessoa));
+            tvMetaDiaria.setText(PessoaService.getInstance().metaDiaria(pessoa));
 
             // When there is a latest weighing, the BMI bar, the BMI text and the goal progress are
             // recomputed from it. This replaces the values based on the starting weight.

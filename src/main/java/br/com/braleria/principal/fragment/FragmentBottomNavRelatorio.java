@@ -43,11 +43,11 @@ public class FragmentBottomNavRelatorio extends Fragment {
 
         pessoa = new Pessoa();
 
-        pessoa = PessoaService.getInstace().getPessoaById(getActivity(), 1L);
+        pessoa = PessoaService.getInstance().getPessoaById(getActivity(), 1L);
         if(pessoa != null) {
 
-            peso = PesoService.getInstace().getLastPeso(getContext());
-            pesos = PesoService.getInstace().list(getContext());
+            peso = PesoService.getInstance().getLastPeso(getContext());
+            pesos = PesoService.getInstance().list(getContext());
         }
 
         GraphView graph = (GraphView) view.findViewById(R.id.graph);

@@ -84,7 +84,7 @@ public class FragmentItemAvaliacao extends Fragment {
     }
 
     public List<Meal> listMeals(Long idMeal){
-        return MealService.getInstace().getListAll(getActivity(), idMeal);
+        return MealService.getInstance().getListAll(getActivity(), idMeal);
     }
 
     @Override

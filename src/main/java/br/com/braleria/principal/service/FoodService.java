@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class FoodService {
 
-    private static FoodService sInstace;
+    private static FoodService sInstance;
 
-    public static synchronized FoodService getInstace() {
-        if (sInstace == null) {
-            sInstace = new FoodService();
+    public static synchronized FoodService getInstance() {
+        if (sInstance == null) {
+            sInstance = new FoodService();
         }
-        return sInstace;
+        return sInstance;
     }
 
     /**

@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class MealService {
 
-    private static MealService sInstace;
+    private static MealService sInstance;
     private DatabaseReference mDatabase;
     private List<Meal> lista;
 
-    public static synchronized MealService getInstace() {
-        if (sInstace == null) {
-            sInstace = new MealService();
+    public static synchronized MealService getInstance() {
+        if (sInstance == null) {
+            sInstance = new MealService();
         }
-        return sInstace;
+        return sInstance;
     }
 
     /**

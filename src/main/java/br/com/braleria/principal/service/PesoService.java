@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class PesoService {
 
-    private static PesoService sInstace;
+    private static PesoService sInstance;
 
-    public static synchronized PesoService getInstace() {
-        if (sInstace == null) {
-            sInstace = new PesoService();
+    public static synchronized PesoService getInstance() {
+        if (sInstance == null) {
+            sInstance = new PesoService();
         }
-        return sInstace;
+        return sInstance;
     }
 
     /**

@@ -13,13 +13,13 @@ import io.realm.Realm;
  */
 public class PessoaService {
 
-    private static PessoaService sInstace;
+    private static PessoaService sInstance;
 
-    public static synchronized PessoaService getInstace() {
-        if (sInstace == null) {
-            sInstace = new PessoaService();
+    public static synchronized PessoaService getInstance() {
+        if (sInstance == null) {
+            sInstance = new PessoaService();
         }
-        return sInstace;
+        return sInstance;
     }
 
     /**

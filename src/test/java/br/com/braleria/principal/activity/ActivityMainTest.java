@@ -59,7 +59,7 @@ public class ActivityMainTest {
 
     private static void assertRefeicoesPorDia(ActivityMain activity) {
         for (long dia = 0; dia <= 6; dia++) {
-            assertEquals(4, MealService.getInstace().getListAll(activity, dia).size());
+            assertEquals(4, MealService.getInstance().getListAll(activity, dia).size());
         }
     }
 }

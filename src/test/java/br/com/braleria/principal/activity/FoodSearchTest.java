@@ -148,7 +148,7 @@ public class FoodSearchTest {
         assertEquals(fatia30, tabela(activity));
 
         activity.findViewById(R.id.bSalvar).performClick();
-        List<Food> salvos = FoodService.getInstace().getListFoodById(app, KEY);
+        List<Food> salvos = FoodService.getInstance().getListFoodById(app, KEY);
         assertEquals(1, salvos.size());
         Food f = salvos.get(0);
         assertEquals("Queijo minas frescal", f.getFood());
@@ -172,6 +172,6 @@ public class FoodSearchTest {
         activity.findViewById(R.id.bSalvar).performClick();
         assertEquals("Problemas ao obter consulta, tente mais tarde.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(FoodService.getInstace().getListFoodById(app, KEY).isEmpty());
+        assertTrue(FoodService.getInstance().getListFoodById(app, KEY).isEmpty());
     }
 }

@@ -61,15 +61,15 @@ public class DiaryTest {
         p.setAltura(180L);
         p.setPeso(80d);
         p.setNivelAtividade("SEDENTARIO");
-        PessoaService.getInstace().save(app, p);
+        PessoaService.getInstance().save(app, p);
 
-        MealService.getInstace().save(app, "Almoço", (long) hoje);
-        MealService.getInstace().save(app, "Jantar", (long) hoje);
-        MealService.getInstace().save(app, "Café da manhã", (long) (hoje + 1) % 7);
-        List<Meal> doDia = MealService.getInstace().getListAll(app, (long) hoje);
+        MealService.getInstance().save(app, "Almoço", (long) hoje);
+        MealService.getInstance().save(app, "Jantar", (long) hoje);
+        MealService.getInstance().save(app, "Café da manhã", (long) (hoje + 1) % 7);
+        List<Meal> doDia = MealService.getInstance().getListAll(app, (long) hoje);
         almoco = doDia.get(0);
         jantar = doDia.get(1);
-        Meal outroDia = MealService.getInstace().getListAll(app, (long) (hoje + 1) % 7).get(0);
+        Meal outroDia = MealService.getInstance().getListAll(app, (long) (hoje + 1) % 7).get(0);
 
         salvarFood(1L, almoco, 612.5, 30.5, 10.0, 3.25, 1.0, 2.0, 100.0);
         salvarFood(2L, almoco, 405.25, 12.25, 5.5, 1.5, 0.5, 3.0, 250.5);
@@ -88,7 +88,7 @@ public class DiaryTest {
         f.setFibraAlimentar(v[5]);
         f.setSodio(v[6]);
         f.setFkMeal(meal.getId());
-        FoodService.getInstace().save(app, f);
+        FoodService.getInstance().save(app, f);
     }
 
     private View abrirDiario(ActivityMain activity) {

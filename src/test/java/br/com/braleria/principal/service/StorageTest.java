@@ -35,7 +35,7 @@ public class StorageTest {
 
     @Test
     public void pesagensListadasDaMaisNovaEAchadasPorId() {
-        PesoService s = PesoService.getInstace();
+        PesoService s = PesoService.getInstance();
         assertEquals(Long.valueOf(1), s.getMaxId(ctx));
         assertNull(s.getLastPeso(ctx));
         double[] kg = {80.5, 79.0, 78.2};
@@ -60,7 +60,7 @@ public class StorageTest {
 
     @Test
     public void pessoaUmSalvaDuasVezesFicaUmaLinhaComOsSegundosValoresAoReabrir() {
-        PessoaService s = PessoaService.getInstace();
+        PessoaService s = PessoaService.getInstance();
         assertNull(s.getPessoaById(ctx, 1L));
         s.save(ctx, pessoa("Ana", 60.0, new Date(631152000000L)));
         s.save(ctx, pessoa("Ana Maria", 58.5, new Date(662688000000L)));
@@ -76,7 +76,7 @@ public class StorageTest {
 
     @Test
     public void refeicoesListadasPorDiaComIdsDesdeZero() {
-        MealService s = MealService.getInstace();
+        MealService s = MealService.getInstance();
         s.save(ctx, "Café da manhã", 0L);
         s.save(ctx, "Almoço", 0L);
         s.save(ctx, "Jantar", 1L);
@@ -96,7 +96,7 @@ public class StorageTest {
 
     @Test
     public void alimentosListadosSoParaSuaRefeicaoComIdsDesdeUm() {
-        FoodService s = FoodService.getInstace();
+        FoodService s = FoodService.getInstance();
         String[] nomes = {"Arroz", "Feijão", "Banana"};
         long[] refeicao = {0, 0, 1};
         for (int i = 0; i < nomes.length; i++) { // as ActivityDetalhar.saveFood
