@@ -83,7 +83,7 @@ public class ActivityDetalhar extends AppCompatActivity {
             this.key = extras.getLong("key");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_detalhar);
+        Toolbar toolbar = findViewById(R.id.toolbar_detalhar);
         toolbar.setTitle(nomeAlimento);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -99,9 +99,9 @@ public class ActivityDetalhar extends AppCompatActivity {
         // values.
         preencherPesquisa(null);
 
-        this.nestedScrollView = (NestedScrollView) findViewById(R.id.nsView);
+        this.nestedScrollView = findViewById(R.id.nsView);
 
-        this.bSalvar = (Button) findViewById(R.id.bSalvar);
+        this.bSalvar = findViewById(R.id.bSalvar);
 
         bSalvar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,13 +141,13 @@ public class ActivityDetalhar extends AppCompatActivity {
      * value is suffixed with " g".
      */
     public void preencherPesquisa(MealDTO mealDTO) {
-        this.tvKcal = (TextView) findViewById(R.id.tvKcal);
-        this.tvCarboidrato = (TextView) findViewById(R.id.tvCarboidrato);
-        this.tvProteina = (TextView) findViewById(R.id.tvProteina);
-        this.tvGorduraTotal = (TextView) findViewById(R.id.tvGorduraTotal);
-        this.tvGorduraSaturada = (TextView) findViewById(R.id.tvGorduraSaturada);
-        this.tvFibraAlimentar = (TextView) findViewById(R.id.tvFibraAlimentar);
-        this.tvSodio = (TextView) findViewById(R.id.tvSodio);
+        this.tvKcal = findViewById(R.id.tvKcal);
+        this.tvCarboidrato = findViewById(R.id.tvCarboidrato);
+        this.tvProteina = findViewById(R.id.tvProteina);
+        this.tvGorduraTotal = findViewById(R.id.tvGorduraTotal);
+        this.tvGorduraSaturada = findViewById(R.id.tvGorduraSaturada);
+        this.tvFibraAlimentar = findViewById(R.id.tvFibraAlimentar);
+        this.tvSodio = findViewById(R.id.tvSodio);
         if (mealDTO != null) {
             this.tvKcal.setText(mealDTO.getKcal().toString() + " g");
             this.tvCarboidrato.setText(mealDTO.getCarboidrato().toString() + " g");
@@ -166,9 +166,9 @@ public class ActivityDetalhar extends AppCompatActivity {
      * count times the grams per unit. Both handlers parse the counter text as an int.
      */
     public void incrementoDecrementoMedida() {
-        this.medida = (TextView) findViewById(R.id.tvMedidaSolicitada);
-        Button bDecremento = (Button) findViewById(R.id.bDecremento);
-        Button bIncremento = (Button) findViewById(R.id.bIncremento);
+        this.medida = findViewById(R.id.tvMedidaSolicitada);
+        Button bDecremento = findViewById(R.id.bDecremento);
+        Button bIncremento = findViewById(R.id.bIncremento);
         bIncremento.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,7 +211,7 @@ public class ActivityDetalhar extends AppCompatActivity {
     @SuppressLint("ResourceType")
     public void preencherMedidas(MealDTO mealDTO) {
         if (!this.isVerificaMedidasCarregadas) {
-            RadioGroup rgGroup = (RadioGroup) findViewById(R.id.rgGroup);
+            RadioGroup rgGroup = findViewById(R.id.rgGroup);
             RadioButton rb;
             int i = 0;
             for (MedidaDTO dto : mealDTO.getLstTabelaMedidasDTO()) {
@@ -238,7 +238,7 @@ public class ActivityDetalhar extends AppCompatActivity {
                 @Override
                 @SuppressLint("ResourceType")
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    RadioButton checkedRadioButton = (RadioButton) radioGroup
+                    RadioButton checkedRadioButton = radioGroup
                             .findViewById(i);
                     // RadioGroup reports -1 when the selection is cleared. In that case the state
                     // is left unchanged.

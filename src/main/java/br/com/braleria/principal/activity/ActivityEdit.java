@@ -43,39 +43,39 @@ public class ActivityEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pessoa);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_detalhar);
+        Toolbar toolbar = findViewById(R.id.toolbar_detalhar);
         toolbar.setTitle("Editar dados pessoais");
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.etDataNascimento = (EditText) findViewById(R.id.etDataNascimento);
-        this.etlDataNascimento = (TextInputLayout) findViewById(R.id.etlDataNascimento);
+        this.etDataNascimento = findViewById(R.id.etDataNascimento);
+        this.etlDataNascimento = findViewById(R.id.etlDataNascimento);
         // The mask yields "dd/MM/yyyy", 10 characters, which validateDataNascimento requires.
         this.etDataNascimento.addTextChangedListener(MaskEditUtil.mask(this.etDataNascimento, "##/##/####"));
 
-        this.etAltura = (EditText) findViewById(R.id.etAltura);
-        this.etlAltura = (TextInputLayout) findViewById(R.id.etlAltura);
+        this.etAltura = findViewById(R.id.etAltura);
+        this.etlAltura = findViewById(R.id.etlAltura);
         // Height is typed as "#,##" in metres and saved in centimetres: "1,75" as 175, "1,7" as 170.
         this.etAltura.addTextChangedListener(MaskEditUtil.mask(this.etAltura, "#,##"));
 
 
-        this.etPeso = (EditText) findViewById(R.id.etPeso);
-        this.etlPeso = (TextInputLayout) findViewById(R.id.etlPeso);
+        this.etPeso = findViewById(R.id.etPeso);
+        this.etlPeso = findViewById(R.id.etlPeso);
         // Weight is typed as "##,##". For example, "72,50" is saved as 72.5 by turning the comma
         // into a dot.
         this.etPeso.addTextChangedListener(MaskEditUtil.mask(this.etPeso, "##,##"));
 
-        this.etmetaPeso = (EditText) findViewById(R.id.etmetaPeso);
-        this.etlMetaPeso = (TextInputLayout) findViewById(R.id.etlMetaPeso);
+        this.etmetaPeso = findViewById(R.id.etmetaPeso);
+        this.etlMetaPeso = findViewById(R.id.etlMetaPeso);
         this.etmetaPeso.addTextChangedListener(MaskEditUtil.mask(this.etmetaPeso, "##,##"));
 
-        this.tvSexo = (TextView) findViewById(R.id.tvSexo);
-        this.tvMeuObjetivo = (TextView) findViewById(R.id.tvMeuObjetivo);
-        this.tvNivelAtividade = (TextView) findViewById(R.id.tvNivelAtividade);
+        this.tvSexo = findViewById(R.id.tvSexo);
+        this.tvMeuObjetivo = findViewById(R.id.tvMeuObjetivo);
+        this.tvNivelAtividade = findViewById(R.id.tvNivelAtividade);
 
 
-        this.bSalvar = (Button) findViewById(R.id.bSalvar);
+        this.bSalvar = findViewById(R.id.bSalvar);
 
         this.bSalvar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,14 +87,14 @@ public class ActivityEdit extends AppCompatActivity {
         // A new Pessoa is filled only through the listeners below and salvarPessoa. Fields whose
         // group is never checked stay unset.
         this.pessoa = new Pessoa();
-        this.rgSexo = (RadioGroup) findViewById(R.id.rgSexo);
+        this.rgSexo = findViewById(R.id.rgSexo);
         this.rgSexo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
                 // Each button's tag must equal an enum name. A tag that matches none leaves the
                 // field unchanged.
-                RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                RadioButton rb = radioGroup.findViewById(i);
 
                 if (rb.getTag().equals("MASCULINO")) {
                     pessoa.setSexo(EnumSexo.MASCULINO.name());
@@ -106,12 +106,12 @@ public class ActivityEdit extends AppCompatActivity {
             }
         });
 
-        this.rgMeuObjetivo = (RadioGroup) findViewById(R.id.rgMeuObjetivo);
+        this.rgMeuObjetivo = findViewById(R.id.rgMeuObjetivo);
         this.rgMeuObjetivo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                RadioButton rb = radioGroup.findViewById(i);
 
                 if (rb.getTag().equals("EMAGRECER")) {
                     pessoa.setMeuObjetivo(EnumMeuObjetivo.EMAGRECER.name());
@@ -127,12 +127,12 @@ public class ActivityEdit extends AppCompatActivity {
             }
         });
 
-        this.rgNivelAtividade = (RadioGroup) findViewById(R.id.rgNivelAtividade);
+        this.rgNivelAtividade = findViewById(R.id.rgNivelAtividade);
         this.rgNivelAtividade.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                RadioButton rb = radioGroup.findViewById(i);
 
                 if (rb.getTag().equals("SEDENTARIO")) {
                     pessoa.setNivelAtividade(EnumNivelAtividade.SEDENTARIO.name());

@@ -49,7 +49,7 @@ public class ActivityPesagem extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pesagem);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_detalhar);
+        Toolbar toolbar = findViewById(R.id.toolbar_detalhar);
         toolbar.setTitle("Pesagem semanal");
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);

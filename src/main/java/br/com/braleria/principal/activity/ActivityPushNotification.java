@@ -31,7 +31,7 @@ public class ActivityPushNotification extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_notification);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Notficação Saúde em dia");
         setSupportActionBar(toolbar);
@@ -53,7 +53,7 @@ public class ActivityPushNotification extends AppCompatActivity{
         messageBodyTitulo_.setText(messageBodyTitulo);
         messageBodyMSG_.setText(messageBodyMSG);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The ad request is built with default settings.
         AdRequest adRequest = new AdRequest.Builder().build();
 

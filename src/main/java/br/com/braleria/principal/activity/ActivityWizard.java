@@ -94,7 +94,7 @@ public class ActivityWizard extends AppCompatActivity {
         rgSexo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rg, int checkedId) {
-                RadioButton radioButton = (RadioButton) rg.findViewById(checkedId);
+                RadioButton radioButton = rg.findViewById(checkedId);
                 // Radio button tags are compared with enum names. A tag that matches none leaves
                 // the field unchanged.
                 if(radioButton.getTag().equals("MASCULINO")){
@@ -109,7 +109,7 @@ public class ActivityWizard extends AppCompatActivity {
         rgMeuObjetivo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rg, int checkedId) {
-                RadioButton radioButton = (RadioButton) rg.findViewById(checkedId);
+                RadioButton radioButton = rg.findViewById(checkedId);
                 if(radioButton.getTag().equals("EMAGRECER")){
                     pessoa.setMeuObjetivo(EnumMeuObjetivo.EMAGRECER.name());
                 }
@@ -126,7 +126,7 @@ public class ActivityWizard extends AppCompatActivity {
         rgNivelAtividade.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rg, int checkedId) {
-                RadioButton radioButton = (RadioButton) rg.findViewById(checkedId);
+                RadioButton radioButton = rg.findViewById(checkedId);
                 if(radioButton.getTag().equals("SEDENTARIO")){
                     pessoa.setNivelAtividade(EnumNivelAtividade.SEDENTARIO.name());
                 }

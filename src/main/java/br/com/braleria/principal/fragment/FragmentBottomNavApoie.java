@@ -31,7 +31,7 @@ public class FragmentBottomNavApoie extends Fragment {
 
         getVersionInfo(v);
 
-        bApoie = (Button) v.findViewById(R.id.bApoie);
+        bApoie = v.findViewById(R.id.bApoie);
         bApoie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +39,7 @@ public class FragmentBottomNavApoie extends Fragment {
             }
         });
 
-        bSugestao = (Button) v.findViewById(R.id.bSugestao);
+        bSugestao = v.findViewById(R.id.bSugestao);
         bSugestao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class FragmentBottomNavApoie extends Fragment {
             }
         });
 
-        bExplicacao = (Button) v.findViewById(R.id.bExplicacao);
+        bExplicacao = v.findViewById(R.id.bExplicacao);
         bExplicacao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class FragmentBottomNavApoie extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView textView = (TextView) v.findViewById(R.id.tvVersion);
+        TextView textView = v.findViewById(R.id.tvVersion);
         textView.setText(String.format("Version %s", versionName));
     }
 

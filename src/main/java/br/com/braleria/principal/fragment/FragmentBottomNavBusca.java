@@ -71,20 +71,20 @@ public class FragmentBottomNavBusca extends Fragment {
         View v = inflater.inflate(R.layout.fragment_bottom_nav_busca, container, false);
 
         tabSliding(v);
-        textView11 = (TextView) v.findViewById(R.id.textView11);
-        tvVCarboidratos = (TextView) v.findViewById(R.id.tvVCarboidratos);
-        tvVProteinas = (TextView) v.findViewById(R.id.tvVProteinas);
-        tvVGorduraTotal = (TextView) v.findViewById(R.id.tvVGorduraTotal);
-        tvVGordSat = (TextView) v.findViewById(R.id.tvVGordSat);
-        tvVFibraAlimentar = (TextView) v.findViewById(R.id.tvVFibraAlimentar);
-        tvVSodio = (TextView) v.findViewById(R.id.tvVSodio);
+        textView11 = v.findViewById(R.id.textView11);
+        tvVCarboidratos = v.findViewById(R.id.tvVCarboidratos);
+        tvVProteinas = v.findViewById(R.id.tvVProteinas);
+        tvVGorduraTotal = v.findViewById(R.id.tvVGorduraTotal);
+        tvVGordSat = v.findViewById(R.id.tvVGordSat);
+        tvVFibraAlimentar = v.findViewById(R.id.tvVFibraAlimentar);
+        tvVSodio = v.findViewById(R.id.tvVSodio);
 
         return v;
     }
 
     public void tabSliding(View v) {
-        viewPager = (ViewPager) v.findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
+        viewPager = v.findViewById(R.id.viewPager);
+        tabLayout = v.findViewById(R.id.tabLayout);
         listTabInfo = new ArrayList<>();
         listFragment = new ArrayList<>();
         adapter = new TabsAdapter(getChildFragmentManager());
@@ -134,7 +134,7 @@ public class FragmentBottomNavBusca extends Fragment {
         }
 
         //Campo informações/Calorias
-        progressBar = (CircularProgressBar) v.findViewById(R.id.progress_bar);
+        progressBar = v.findViewById(R.id.progress_bar);
 
         // The adapter must be set before setupWithViewPager, because the TabLayout builds its tabs
         // from the pager's adapter titles.

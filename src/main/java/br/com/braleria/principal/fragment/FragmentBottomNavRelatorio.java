@@ -50,8 +50,8 @@ public class FragmentBottomNavRelatorio extends Fragment {
             pesos = PesoService.getInstance().list(getContext());
         }
 
-        GraphView graph = (GraphView) view.findViewById(R.id.graph);
-        tvDadosInsuficiente = (TextView) view.findViewById(R.id.tvDadosInsuficiente);
+        GraphView graph = view.findViewById(R.id.graph);
+        tvDadosInsuficiente = view.findViewById(R.id.tvDadosInsuficiente);
 
         // The weight line needs at least 11 weighings. With fewer, only the insufficient-data text
         // is shown instead.
