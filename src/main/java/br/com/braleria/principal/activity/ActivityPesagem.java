@@ -20,7 +20,6 @@ import br.com.braleria.principal.service.PesoService;
 import br.com.braleria.principal.service.PessoaService;
 import br.com.braleria.principal.util.MyDividerItemDecoration;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -132,7 +131,6 @@ public class ActivityPesagem extends AppCompatActivity {
         tvPesoGramas = findViewById(R.id.tvPesoGramas);
         bSalvar = findViewById(R.id.bSalvar);
         recyclerView = findViewById(R.id.recycler_view);
-        contactList = new ArrayList<>();
         contactList = PesoService.getInstance().list(ActivityPesagem.this);
         mAdapter = new PesagemRecyclerViewAdapter(ActivityPesagem.this, contactList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityPesagem.this);
@@ -151,7 +149,6 @@ public class ActivityPesagem extends AppCompatActivity {
         });
         incrementoDecrementoKilo();
         incrementoDecrementoGramas();
-        peso = new Peso();
         // The most recent saved weight is preferred. If none exists, the weight of the Pessoa with
         // id 1 is used, which is the fixed id ActivityWizard saves.
         peso = PesoService.getInstance().getLastPeso(ActivityPesagem.this);
@@ -163,7 +160,7 @@ public class ActivityPesagem extends AppCompatActivity {
             tvPesoKilo.setText(ss[0]);
             tvPesoGramas.setText(ss[1]);
         }else{
-            pessoa = PessoaService.getInstance().getPessoaById(ActivityPesagem.this,1l);
+            pessoa = PessoaService.getInstance().getPessoaById(ActivityPesagem.this,1L);
             String s = String.format(Locale.US, "%.2f", pessoa.getPeso());
             String ss[] = s.split("\\.");
             tvPesoKilo.setText(ss[0]);

@@ -246,7 +246,7 @@ public class ActivityWizard extends AppCompatActivity {
                                 if(validateNivelAtividade()){
                                     // The id is fixed at 1 because ActivityPesagem falls back to
                                     // the Pessoa with id 1.
-                                    pessoa.setId(Long.valueOf(1));
+                                    pessoa.setId(1L);
                                     pessoa.setDataNascimento(Util.getDate(etDataNascimento.getText().toString()));
                                     pessoa.setAltura(Math.round(Double.parseDouble(etAltura.getText().toString().replace(",",".")) * 100));
                                     // The comma is replaced by a dot because Double.parseDouble

@@ -5,5 +5,5 @@ package br.com.braleria.principal.enums;
  */
 public enum EnumMeuObjetivo {
 
-    EMAGRECER(), GANHAR_PESO(), MANTER_PESO()
+    EMAGRECER, GANHAR_PESO, MANTER_PESO
 }

@@ -5,5 +5,5 @@ package br.com.braleria.principal.enums;
  */
 public enum EnumSexo {
 
-    MASCULINO(),FEMININO()
+    MASCULINO, FEMININO
 }

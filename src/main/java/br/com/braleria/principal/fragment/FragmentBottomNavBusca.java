@@ -141,8 +141,7 @@ public class FragmentBottomNavBusca extends Fragment {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        pessoa = new Pessoa();
-        pessoa = PessoaService.getInstance().getPessoaById(getActivity(), 1l);
+        pessoa = PessoaService.getInstance().getPessoaById(getActivity(), 1L);
         // Maximum is the daily calorie target truncated to int. For example, 2150.8 becomes 2150.
         progressBar.setMaximum(Util.calcularObjetivo(pessoa).intValue());
 
@@ -156,7 +155,7 @@ public class FragmentBottomNavBusca extends Fragment {
             public void onPageSelected(int position) {
 
                 try {
-                    totalCalorias = totalCalorias(Long.parseLong("" + position));
+                    totalCalorias = totalCalorias((long) position);
                     progressBar.setProgress(totalCalorias);
                     // Float divided by int gives float division: 1500 kcal / 2000 * 100 = 75.0. A
                     // target of 0 gives infinity, which skips the animation.
@@ -278,7 +277,7 @@ public class FragmentBottomNavBusca extends Fragment {
         try {
             // Uses the same tab index as the day id, so it relies on the Sunday-first tab order
             // built in tabSliding.
-            totalCalorias = totalCalorias(Long.parseLong("" + Util.selectedDiaSemana(listTabInfo)));
+            totalCalorias = totalCalorias((long) Util.selectedDiaSemana(listTabInfo));
             progressBar.setProgress(totalCalorias);
             percentAtingida = totalCalorias / Util.calcularObjetivo(pessoa).intValue() * 100;
             if (!percentAtingida.isInfinite()) {

@@ -104,8 +104,7 @@ public class FragmentBottomNavEu extends Fragment{
     }
 
     public static FragmentBottomNavEu newInstance() {
-        FragmentBottomNavEu fragment = new FragmentBottomNavEu();
-        return fragment;
+        return new FragmentBottomNavEu();
     }
 
     /**

@@ -41,8 +41,6 @@ public class FragmentBottomNavRelatorio extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_bottom_nav_relatorio, container, false);
 
-        pessoa = new Pessoa();
-
         pessoa = PessoaService.getInstance().getPessoaById(getActivity(), 1L);
         if(pessoa != null) {
 
@@ -123,7 +121,6 @@ public class FragmentBottomNavRelatorio extends Fragment {
 
     public static FragmentBottomNavRelatorio newInstance() {
 
-        FragmentBottomNavRelatorio fragment = new FragmentBottomNavRelatorio();
-        return fragment;
+        return new FragmentBottomNavRelatorio();
     }
 }

@@ -71,12 +71,8 @@ public class FragmentItemAvaliacao extends Fragment {
         // The meal list is read once, here, and the adapter keeps that list.
         mAdapter = new MealRecyclerViewAdapter(this.getContext(), listMeals(fkMeal != null ? fkMeal: 0L ));
 
-        RecyclerView.LayoutManager mLayoutManager;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-
-        mLayoutManager = linearLayoutManager;
         // This layout manager replaces the one set a few lines above.
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
 

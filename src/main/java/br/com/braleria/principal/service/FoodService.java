@@ -65,7 +65,7 @@ public class FoodService {
             if(pesoTemp == null) {
                 return 1L;
             } else {
-                return Long.parseLong("" + (realm.where(Food.class).max("id").intValue()+ 1));
+                return (long) (realm.where(Food.class).max("id").intValue() + 1);
             }
         } finally {
             realm.close();

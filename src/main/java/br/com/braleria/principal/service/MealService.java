@@ -32,7 +32,7 @@ public class MealService {
      */
     public void save(List<Meal> lista, String email) {
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        mDatabase.child("meal").child(email).setValue(lista);;
+        mDatabase.child("meal").child(email).setValue(lista);
     }
 
     /**

@@ -42,7 +42,7 @@ public class PesoService {
             if(pesoTemp == null) {
                 return 1L;
             } else {
-                return Long.parseLong("" + (realm.where(Peso.class).max("id").intValue()+ 1));
+                return (long) (realm.where(Peso.class).max("id").intValue() + 1);
             }
         } finally {
             realm.close();
