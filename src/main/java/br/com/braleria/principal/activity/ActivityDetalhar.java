@@ -53,7 +53,7 @@ public class ActivityDetalhar extends AppCompatActivity {
     private SearchView searchView;
     private RecyclerView recyclerView;
     private FoodRecyclerViewAdapter mAdapter;
-    private List<MealDTO> contactList;
+    private List<MealDTO> alimentos;
     private RealmResults<Meal> meals;
     private Long id;
     private Long key;
@@ -283,7 +283,7 @@ public class ActivityDetalhar extends AppCompatActivity {
      */
     private void fetchMeal(Long id, int gramas) {
 
-        JsonObjectRequest contatoReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                 Constant.montarPesquisaTabelaAlimentoById(id, gramas), null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -314,7 +314,7 @@ public class ActivityDetalhar extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(contatoReq);
+        AppController.getInstance().addToRequestQueue(req);
     }
 
 

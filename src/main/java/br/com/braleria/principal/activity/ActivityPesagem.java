@@ -41,7 +41,7 @@ public class ActivityPesagem extends AppCompatActivity {
     private Peso peso;
     private Pessoa pessoa;
     private RecyclerView recyclerView;
-    private List<Peso> contactList;
+    private List<Peso> pesos;
     private PesagemRecyclerViewAdapter mAdapter;
 
     @Override
@@ -131,8 +131,8 @@ public class ActivityPesagem extends AppCompatActivity {
         tvPesoGramas = findViewById(R.id.tvPesoGramas);
         bSalvar = findViewById(R.id.bSalvar);
         recyclerView = findViewById(R.id.recycler_view);
-        contactList = PesoService.getInstance().list(ActivityPesagem.this);
-        mAdapter = new PesagemRecyclerViewAdapter(ActivityPesagem.this, contactList);
+        pesos = PesoService.getInstance().list(ActivityPesagem.this);
+        mAdapter = new PesagemRecyclerViewAdapter(ActivityPesagem.this, pesos);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityPesagem.this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

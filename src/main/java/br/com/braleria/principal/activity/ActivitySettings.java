@@ -23,7 +23,7 @@ import java.util.List;
  * Lists the Food entries whose fkMeal equals the "key" extra. The meal-selection callbacks do
  * nothing here.
  */
-public class ActivitySettings extends AppCompatActivity implements FoodRecyclerViewAdapter.MealListner {
+public class ActivitySettings extends AppCompatActivity implements FoodRecyclerViewAdapter.MealListener {
 
     private RecyclerView recyclerView;
     private FoodSettingsRecyclerViewAdapter mAdapter;
@@ -69,7 +69,7 @@ public class ActivitySettings extends AppCompatActivity implements FoodRecyclerV
         // The "fkMeal" string must match the Food field name, or the query fails.
         foods = realm.where(Food.class).equalTo("fkMeal", key).findAll();
 
-        List<Food> contactList = new ArrayList<>();
+        List<Food> foodList = new ArrayList<>();
 
         // Each result is copied into a new Food holding only id, food and fkMeal. The adapter gets
         // these plain objects, and any other fields keep their defaults.
@@ -78,9 +78,9 @@ public class ActivitySettings extends AppCompatActivity implements FoodRecyclerV
             food2.setId(food.getId());
             food2.setFood(food.getFood());
             food2.setFkMeal(food.getFkMeal());
-            contactList.add(food2);
+            foodList.add(food2);
         }
-        return contactList;
+        return foodList;
     }
 
 
@@ -92,7 +92,7 @@ public class ActivitySettings extends AppCompatActivity implements FoodRecyclerV
     }
 
     @Override
-    public void onMealSelected(Meal contact) {
+    public void onMealSelected(Meal meal) {
 
     }
 

@@ -25,8 +25,8 @@ public class FoodRecyclerViewAdapter extends RecyclerView.Adapter<FoodRecyclerVi
     private List<MealDTO> alimentos;
     private Long key;
 
-    public interface MealListner {
-        void onMealSelected(Meal contact);
+    public interface MealListener {
+        void onMealSelected(Meal meal);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

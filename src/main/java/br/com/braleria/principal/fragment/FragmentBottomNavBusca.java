@@ -47,7 +47,7 @@ public class FragmentBottomNavBusca extends Fragment {
     private List<Food> foods;
     private Pessoa pessoa;
     private Float totalCalorias;
-    private TextView textView11;
+    private TextView tvPercentAtingida;
     private TextView tvVCarboidratos;
     private TextView tvVProteinas;
     private TextView tvVGorduraTotal;
@@ -71,7 +71,7 @@ public class FragmentBottomNavBusca extends Fragment {
         View v = inflater.inflate(R.layout.fragment_bottom_nav_busca, container, false);
 
         tabSliding(v);
-        textView11 = v.findViewById(R.id.textView11);
+        tvPercentAtingida = v.findViewById(R.id.textView11);
         tvVCarboidratos = v.findViewById(R.id.tvVCarboidratos);
         tvVProteinas = v.findViewById(R.id.tvVProteinas);
         tvVGorduraTotal = v.findViewById(R.id.tvVGorduraTotal);
@@ -174,7 +174,7 @@ public class FragmentBottomNavBusca extends Fragment {
 
                                         @Override
                                         public void run() {
-                                            textView11.setText((valor == 1 ? 0 : valor) + "%");
+                                            tvPercentAtingida.setText((valor == 1 ? 0 : valor) + "%");
                                         }
                                     });
                                     try {
@@ -190,7 +190,7 @@ public class FragmentBottomNavBusca extends Fragment {
                     // In the infinite case no thread runs and pStatus stays 0, so the label is set
                     // to 0% here.
                     if (pStatus == 0) {
-                        textView11.setText("0%");
+                        tvPercentAtingida.setText("0%");
                     }
                 } catch (Exception e) {
                     FirebaseCrash.logcat(
@@ -283,9 +283,9 @@ public class FragmentBottomNavBusca extends Fragment {
             if (!percentAtingida.isInfinite()) {
                 // intValue truncates, with no animation, as the count on a tab change ends. For
                 // example, 74.6% is shown as 74%.
-                textView11.setText(percentAtingida.intValue() + "%");
+                tvPercentAtingida.setText(percentAtingida.intValue() + "%");
             } else {
-                textView11.setText("0%");
+                tvPercentAtingida.setText("0%");
             }
 
 

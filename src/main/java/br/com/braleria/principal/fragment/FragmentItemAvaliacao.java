@@ -79,8 +79,8 @@ public class FragmentItemAvaliacao extends Fragment {
         return view;
     }
 
-    public List<Meal> listMeals(Long idMeal){
-        return MealService.getInstance().getListAll(getActivity(), idMeal);
+    public List<Meal> listMeals(Long idSemana){
+        return MealService.getInstance().getListAll(getActivity(), idSemana);
     }
 
     @Override

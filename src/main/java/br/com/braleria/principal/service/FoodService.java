@@ -60,9 +60,9 @@ public class FoodService {
         // Ids start at 1. If no row has id 1, the next id is 1; otherwise it is the max id plus 1,
         // so a max of 7 gives 8.
         try {
-            Food pesoTemp = realm.where(Food.class).equalTo("id",1).findFirst();
+            Food foodTemp = realm.where(Food.class).equalTo("id",1).findFirst();
 
-            if(pesoTemp == null) {
+            if(foodTemp == null) {
                 return 1L;
             } else {
                 return (long) (realm.where(Food.class).max("id").intValue() + 1);

@@ -41,19 +41,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // The title and body travel to the opened activity as the extras "messageBodyTitulo" and
             // "messageBodyMSG".
-            Intent it = new Intent(this, ActivityPushNotification.class);
-            Bundle it2 = new Bundle();
-            it2.putString("messageBodyTitulo", remoteMessage.getNotification().getTitle());
-            it2.putString("messageBodyMSG", remoteMessage.getNotification().getBody());
-            it.putExtras(it2);
+            Intent intent = new Intent(this, ActivityPushNotification.class);
+            Bundle extras = new Bundle();
+            extras.putString("messageBodyTitulo", remoteMessage.getNotification().getTitle());
+            extras.putString("messageBodyMSG", remoteMessage.getNotification().getBody());
+            intent.putExtras(extras);
             // If ActivityPushNotification is already in the task, the activities above it are finished
             // and that instance is brought to the front.
-            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // FLAG_ONE_SHOT lets the notification's tap fire only once, and FLAG_UPDATE_CURRENT gives a
             // pending intent still waiting this message's extras. Request code 0 is also used by
             // sendNotification.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // This id must match the channel created below, because from Oreo on a notification on a
             // missing channel is not shown.
@@ -148,14 +148,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(String messageBody) {
 
-        Intent it = new Intent(this, ActivityPushNotification.class);
-        Bundle it2 = new Bundle();
-        it2.putString("messageBodyTitulo", "Saúde em dia");
-        it2.putString("messageBodyMSG", messageBody);
-        it.putExtras(it2);
-        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(this, ActivityPushNotification.class);
+        Bundle extras = new Bundle();
+        extras.putString("messageBodyTitulo", "Saúde em dia");
+        extras.putString("messageBodyMSG", messageBody);
+        intent.putExtras(extras);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,it, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0  ,intent, PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
